@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.sun.lwuit.Component;
+import com.sun.lwuit.geom.Dimension;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class CustomComponent extends Component{
+    
+	 /**
+	  * The sizes are MIDP Font constants: 16 is SIZE_LARGE, 0 is SIZE_MEDIUM and 8 is SIZE_SMALL.
+	  */
+	 Font thefont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,16);
+	 Font thefontsmall = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,0);
+         Font thefontsmallItalic = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_ITALIC,8);
+	
+	public void paint(Graphics g) {
+                // Each image load throws RuntimeException when the resource is missing, so one
+                // absent file makes every paint fail.
+                try {
+        Image.createImage("/BlueWaves.png");
+        } catch(IOException e) {
+           throw new RuntimeException("Image does not exist: " + e);
+        }
+		g.setColor(0xcccc00);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		g.setColor(0x000000);
+    	g.setFont(thefont);
+		// This draws a black band 70 px tall, centred vertically, from height/2-35 to height/2+35.
+		g.fillRect(0, getHeight()/2 - 35, getWidth(), 70);
+		Image image;
+	        try {
+            image = Image.createImage("/clock_history_frame.png");
+            } catch(IOException e) {
+               throw new RuntimeException("Image does not exist: " + e);
+            }
+        Image Alert;
+                try {
+            Alert = Image.createImage("/caution.png");
+            } catch(IOException e) {
+               throw new RuntimeException("Image does not exist: " + e);
+            }
+		g.setColor(0xffffff);
+		g.setFont(thefont);
+                g.drawImage(image, 10,  this.getHeight()/2 - 30, 0);
+		g.setColor(0xffffff);
+		g.drawString("Initializing ...", 46, this.getHeight()/2 - 30, Graphics.TOP | Graphics.LEFT);
+		g.setFont(thefontsmall);
+		// The line under the bold title starts at height/2 minus the bold font height plus 3. The
+		// caution icon and the italic hint sit a small-font height plus 3 lower.
+		g.drawString("This may take a few minutes", 46, this.getHeight()/2 - thefont.getHeight() + 3 , 0);
+                g.drawImage(Alert, 46,  this.getHeight()/2 -thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0);
+                 g.setFont(thefontsmallItalic);
+               g.drawString("Check GPRS if nothing happens", 65,  this.getHeight()/2 -thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0); 
+	}
+
+
+	protected Dimension calcPrefferedSize() {
+		
+		// The preferred size is the whole current Displayable.
+		int width = Zappa.getDisplay().getCurrent().getWidth();				
+		int height = Zappa.getDisplay().getCurrent().getHeight();				
+	
+		return new Dimension(width, height);	
+	}
+
+}
