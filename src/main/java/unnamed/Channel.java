@@ -69,6 +69,7 @@ public class Channel extends ScreenOutput {
     public Channel(Display display, Database db, Irc irc, String window) {
         super(display, db, irc, window,0xc8c8ff);
         names = new Vector();
+        currChan = window;
         Displayable d = getDisplayable();
         actionCommand = new javax.microedition.lcdui.Command(ACTION, javax.microedition.lcdui.Command.OK, 11);
         namesCommand = new javax.microedition.lcdui.Command(NAMES, javax.microedition.lcdui.Command.SCREEN, 12);
@@ -78,6 +79,9 @@ public class Channel extends ScreenOutput {
         topicCommand = new javax.microedition.lcdui.Command(VIEWTOPIC, javax.microedition.lcdui.Command.SCREEN, 15);
         closeCommand = new javax.microedition.lcdui.Command(CLOSE, javax.microedition.lcdui.Command.SCREEN, 100);
         d.addCommand(namesCommand);
+        d.addCommand(actionCommand);
+        d.addCommand(topicCommand);
+        d.addCommand(closeCommand);
     }
     
     public void commandAction(javax.microedition.lcdui.Command c, Displayable s){

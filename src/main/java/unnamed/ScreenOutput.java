@@ -49,7 +49,7 @@ public class ScreenOutput implements CommandListener
 	private Command buyCoins;
 	private Command windowsCommand;
 	protected DisplayCanvas canvas;
-	private static String name;
+	private String name;
 	private List dynlist;
 	private List favlist;
 	private List delfavlist;
@@ -119,8 +119,6 @@ public class ScreenOutput implements CommandListener
 			Zappa.allwindows.push(this);
 		}
 		this.display = Zappa.getDisplay();
-		// name is static, so all instances share it and getName() returns the name passed to the
-		// most recently constructed window.
 		this.name = name;
 		this.db = db;
 		this.irc = irc;
@@ -133,6 +131,7 @@ public class ScreenOutput implements CommandListener
 		joinCommand = new Command("Change Zone", Command.SCREEN, 30);
 		queryCommand = new Command("Whisper", Command.SCREEN, 40);
 		disconnectCommand = new Command("Exit Zone", Command.SCREEN, 70);
+		nickCommand = new Command(CHANGE_NICK, Command.SCREEN, 60);
 
 		canvas = new DisplayCanvas(name, db);
 		canvas.headerColor = headercolor;
@@ -143,6 +142,8 @@ public class ScreenOutput implements CommandListener
 		canvas.addCommand(joinCommand);
 		canvas.addCommand(showMainForm);
 		canvas.addCommand(buyCoins);
+		canvas.addCommand(nickCommand);
+		canvas.addCommand(disconnectCommand);
 		canvas.setCommandListener(this);
 
 	}
@@ -515,13 +516,11 @@ public class ScreenOutput implements CommandListener
 	}
 
 	/**
-	 * Fetches the displayable of this window; does not change the current screen.
+	 * Shows this window.
 	 */
 	public void show()
 	{
-		// The displayable is fetched and discarded; callers needing the window on screen call
-		// display.setCurrent themselves.
-		getDisplayable();
+		display.setCurrent(getDisplayable());
 	}
 
 	/**
@@ -667,6 +666,7 @@ public class ScreenOutput implements CommandListener
 				else
 					if (str.toUpperCase().startsWith("/ME"))
 					{
+						str = str.substring(3).trim();
 						irc.writeLine("PRIVMSG " + getName() + " :"
 								+ (char) 0x01 + "ACTION " + str + (char) 0x01);
 						write("* " + db.nick + " " + str, true);
@@ -688,7 +688,7 @@ public class ScreenOutput implements CommandListener
 							// Any other slash command is sent without its slash, e.g. "/join #x"
 							// sends "join #x".
 							irc.writeLine(str.substring(1));
-							new Message("RAW MESSAGE: " + str, 3);
+							write(new Message("RAW MESSAGE: " + str, 3));
 						}
 			}
 			else

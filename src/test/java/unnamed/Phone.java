@@ -101,6 +101,33 @@ class Phone
 	}
 
 	/**
+	 * Writes text in the current window's Send Message form and sends it.
+	 */
+	static void send(String text) throws Exception
+	{
+		until(() -> screen() instanceof DisplayCanvas);
+		press("Send Message");
+		until(() -> "Message: ".equals(screen().getTitle()));
+		type(text);
+		press("Send");
+	}
+
+	/**
+	 * Tells whether the window holds a line that starts with text.
+	 */
+	static boolean shows(ScreenOutput window, String text)
+	{
+		for (Object m : window.canvas.v)
+		{
+			if (((Message) m).text.startsWith(text))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * A second IRC client on the same server.
 	 */
 	static class Peer

@@ -1,0 +1,174 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs of the app, one after another as a user does them, against ngircd and a second client.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsTest
+{
+	private static final String ZONE = "#Allnitecafe";
+	private static Phone.Peer peer;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Phone.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		peer.close();
+	}
+
+	private static Channel zone()
+	{
+		return (Channel) Zappa.getChannels().get(ZONE.toUpperCase());
+	}
+
+	private static Database store()
+	{
+		Database db = new Database();
+		db.load();
+		return db;
+	}
+
+	@Test
+	public void a_startMenuShowsTheStoredNick() throws Exception
+	{
+		assertEquals("Zappa", Phone.screen().getTitle());
+		assertEquals(store().nick, ((TextField) Zappa.menu.get(0)).getString());
+	}
+
+	@Test
+	public void b_connectStoresTheNickAndShowsTheServerOnTheConsole() throws Exception
+	{
+		Phone.type("tester");
+		Phone.press("Connect");
+		Phone.until(() -> Phone.screen() instanceof DisplayCanvas);
+		Console console = Zappa.getConsole();
+		assertTrue(Phone.screen() == console.canvas);
+		Phone.until(() -> Phone.shows(console, "001 tester :Welcome"));
+		assertEquals("tester", store().nick);
+		peer = new Phone.Peer("peer");
+		peer.send("JOIN " + ZONE);
+		peer.expect(" 366 ");
+	}
+
+	@Test
+	public void c_walkInOpensTheZoneWithItsHeader() throws Exception
+	{
+		Phone.press("Change Zone");
+		Phone.until(() -> "Change Zones".equals(Phone.screen().getTitle()));
+		Phone.pick("Allnitecafe");
+		Phone.press("Walk-in");
+		Phone.until(() -> zone() != null && Phone.screen() == zone().canvas
+				&& "Zone: #Allnitecafe| 2".equals(zone().canvas.header));
+		assertEquals("No Hearts", zone().canvas.LastHeart);
+		assertEquals("Good Soul", zone().canvas.Reputation);
+	}
+
+	@Test
+	public void d_sendMessageGoesToTheZoneAndCostsACoin() throws Exception
+	{
+		Phone.send("hello all");
+		peer.expect("PRIVMSG " + ZONE + " :hello all");
+		assertTrue(Phone.shows(zone(), "tester> hello all"));
+		assertEquals("9", store().Coins);
+	}
+
+	@Test
+	public void e_slashCommandsWorkAsSendDataHasThem() throws Exception
+	{
+		Phone.send("/me waves");
+		peer.expect("PRIVMSG " + ZONE + " :\u0001ACTION waves\u0001");
+		assertTrue(Phone.shows(zone(), "* tester waves"));
+		Phone.send("/msg peer a word");
+		peer.expect("PRIVMSG peer :a word");
+		Phone.send("/topic " + ZONE + " :Night talk");
+		peer.expect("TOPIC " + ZONE + " :Night talk");
+		assertTrue(Phone.shows(zone(), "RAW MESSAGE: /topic"));
+		Phone.until(() -> "Night talk".equals(zone().topic));
+		Phone.send("/clear");
+		assertEquals(1, zone().canvas.v.size());
+	}
+
+	@Test
+	public void f_othersMessagesNamesAndWhispersShow() throws Exception
+	{
+		peer.send("PRIVMSG " + ZONE + " :hi tester");
+		peer.send("PRIVMSG " + ZONE + " :\u0001ACTION smiles\u0001");
+		peer.send("PRIVMSG tester :psst");
+		Phone.until(() -> Phone.shows(zone(), "peer> hi tester") && Phone.shows(zone(), "* peer smiles"));
+		Phone.until(() -> Phone.shows(Zappa.getPrivate("peer", null, null, null), "peer> psst"));
+		Phone.Peer other = new Phone.Peer("other");
+		other.send("JOIN " + ZONE);
+		Phone.until(() -> zone().canvas.header.endsWith("| 3"));
+		other.send("NICK other2");
+		Phone.until(() -> zone().hasName("other2"));
+		other.send("PART " + ZONE);
+		Phone.until(() -> zone().canvas.header.endsWith("| 2"));
+		other.send("JOIN " + ZONE);
+		peer.send("KICK " + ZONE + " other2");
+		peer.expect("KICK " + ZONE + " other2");
+		Phone.until(() -> zone().canvas.header.endsWith("| 2") && !zone().hasName("other2"));
+		other.send("JOIN " + ZONE);
+		Phone.until(() -> zone().hasName("other2"));
+		other.send("QUIT");
+		Phone.until(() -> !zone().hasName("other2"));
+		other.close();
+	}
+
+	@Test
+	public void g_whisperFromTheNameListGoesToThatPerson() throws Exception
+	{
+		Phone.press("Name List");
+		Phone.until(() -> "People on this Zone".equals(Phone.screen().getTitle()));
+		Phone.pick("@peer");
+		Phone.press("Whisper");
+		Private p = Zappa.getPrivate("peer", null, null, null);
+		Phone.until(() -> Phone.screen() == p.canvas);
+		Phone.send("just you");
+		peer.expect(":tester!~tester@127.0.0.1 PRIVMSG peer :just you");
+	}
+
+	@Test
+	public void h_chatScreensShowsThePickedWindow() throws Exception
+	{
+		Phone.press("Chat Screens");
+		Phone.until(() -> "Zappa Screens".equals(Phone.screen().getTitle()));
+		Phone.pick(ZONE);
+		Phone.press("Show Screens");
+		Phone.until(() -> Phone.screen() == zone().canvas);
+		Phone.send("still here");
+		peer.expect("PRIVMSG " + ZONE + " :still here");
+	}
+
+	@Test
+	public void i_emptyTextAndTrialOverSendNothing() throws Exception
+	{
+		String coins = store().Coins;
+		Phone.send("");
+		Database db = store();
+		assertEquals(coins, db.Coins);
+		db.Coins = "0";
+		db.save(2);
+		// Send went back to the newest window, the whisper with peer.
+		Phone.send("anyone?");
+		assertTrue(Phone.shows(Zappa.getPrivate("peer", null, null, null), "Trial Over"));
+		Phone.send("/PRIVMSG " + ZONE + " :marker");
+		assertTrue(peer.expect(" PRIVMSG ").endsWith(":marker"));
+	}
+}
