@@ -284,6 +284,9 @@ public class Channel extends ScreenOutput {
     private void listnames(javax.microedition.lcdui.Command c, Displayable s) {
         int textBoxPreffW = com.sun.lwuit.Display.getInstance().getDisplayWidth();
         int textBoxPreffH = com.sun.lwuit.Display.getInstance().getDisplayHeight();
+       // A new form and model each time, so that a second listing is not added to the first.
+       f = new Form("People on this Zone");
+       myListModel = new DefaultListModel();
        l = new com.sun.lwuit.List();
         
        l.setPreferredH(textBoxPreffH);

@@ -162,6 +162,8 @@ public class ScreenOutput implements CommandListener
 			//===============================
 			if (c == joinCommand)
 			{
+				// A new form each time, so that a second list and listener are not added to it.
+				fChangeZone = new Form("Change Zones");
 				list = new com.sun.lwuit.List(content);
 				list.setPreferredW(textBoxPreffW);
 				list.setPreferredH(textBoxPreffH);
