@@ -47,7 +47,7 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 	private static Irc irc;
 	private static Console console;
 
-	private TextField nickField;
+	private static TextField nickField;
 	private TextArea nickText;
 	private Command connectCommand = new Command("Connect", Command.OK, 1);
 	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
@@ -232,6 +232,7 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 			{
 				db.nick = text;
 				db.save(1);
+				nickField.setString(text);
 			}
 			for (Enumeration e = channels.elements(); e.hasMoreElements();)
 			{

@@ -2,9 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,11 +153,8 @@ public class JobsTest
 	@Test
 	public void h_chatScreensShowsThePickedWindow() throws Exception
 	{
-		Phone.press("Chat Screens");
-		Phone.until(() -> "Zappa Screens".equals(Phone.screen().getTitle()));
-		Phone.pick(ZONE);
-		Phone.press("Show Screens");
-		Phone.until(() -> Phone.screen() == zone().canvas);
+		Phone.show(ZONE);
+		assertTrue(Phone.screen() == zone().canvas);
 		Phone.send("still here");
 		peer.expect("PRIVMSG " + ZONE + " :still here");
 	}
@@ -170,5 +173,99 @@ public class JobsTest
 		assertTrue(Phone.shows(Zappa.getPrivate("peer", null, null, null), "Trial Over"));
 		Phone.send("/PRIVMSG " + ZONE + " :marker");
 		assertTrue(peer.expect(" PRIVMSG ").endsWith(":marker"));
+	}
+
+	@Test
+	public void j_actionGoesToTheZoneAndCancelGoesBack() throws Exception
+	{
+		Phone.show(ZONE);
+		Phone.press("Action");
+		Phone.until(() -> "Write Action".equals(Phone.screen().getTitle()));
+		((TextBox) Phone.screen()).setString("dances");
+		Phone.press("SendAction");
+		peer.expect("PRIVMSG " + ZONE + " :\u0001ACTION dances\u0001");
+		assertTrue(Phone.shows(zone(), "* tester dances"));
+		Phone.onWindow("Action");
+		Phone.until(() -> "Write Action".equals(Phone.screen().getTitle()));
+		Phone.press("Cancel");
+		Phone.until(() -> Phone.screen() == zone().canvas);
+	}
+
+	@Test
+	public void k_viewTopicShowsTheTopic() throws Exception
+	{
+		Phone.press("View topic");
+		Phone.until(() -> Phone.screen() instanceof Alert);
+		assertEquals("Night talk", ((Alert) Phone.screen()).getString());
+		Phone.press("OK");
+		Phone.until(() -> Phone.screen() == zone().canvas);
+	}
+
+	@Test
+	public void l_changedNickIsStoredOnlyWhenTheServerTakesIt() throws Exception
+	{
+		Phone.press("Change nick");
+		Phone.until(() -> "Change nick".equals(Phone.screen().getTitle()));
+		Phone.type("tester2");
+		Phone.press("Ok");
+		Phone.until(() -> "tester2".equals(store().nick) && zone().hasName("tester2"));
+		Phone.onWindow("Change nick");
+		Phone.until(() -> "Change nick".equals(Phone.screen().getTitle()));
+		Phone.type("peer");
+		Phone.press("Ok");
+		Phone.until(() -> Phone.shows(Zappa.getConsole(), "433 tester2 peer"));
+		assertEquals("tester2", store().nick);
+	}
+
+	@Test
+	public void m_mainMenuListsTheStoredHearts() throws Exception
+	{
+		RecordStore rs = RecordStore.openRecordStore("Zappa", false);
+		byte[] hearts = "alice\nbob".getBytes();
+		rs.addRecord(hearts, 0, hearts.length);
+		rs.closeRecordStore();
+		Phone.onWindow("Main Menu");
+		Phone.until(() -> "Main Menu".equals(Phone.screen().getTitle()));
+		Phone.press("Hearts");
+		Phone.until(() -> "Hearts".equals(Phone.screen().getTitle()));
+		ChoiceGroup list = (ChoiceGroup) ((Form) Phone.screen()).get(0);
+		assertEquals("bob", list.getString(list.size() - 1));
+		Phone.press("Back");
+		Phone.until(() -> "Main Menu".equals(Phone.screen().getTitle()));
+		Phone.press("Back");
+		Phone.until(() -> Phone.screen() instanceof DisplayCanvas);
+	}
+
+	@Test
+	public void n_exitZonePartsItAndClosesItsWindow() throws Exception
+	{
+		Phone.show(ZONE);
+		Phone.press("Exit Zone");
+		peer.expect("PART " + ZONE);
+		assertFalse(Zappa.allwindows.contains(zone()));
+		assertNull(zone());
+	}
+
+	@Test
+	public void o_disconnectQuitsAndConnectStartsAfresh() throws Exception
+	{
+		Phone.send("/join " + ZONE);
+		Phone.until(() -> zone() != null);
+		Phone.show("peer");
+		Phone.press("Exit Zone");
+		peer.expect("QUIT :");
+		Phone.until(() -> Phone.screen() == Zappa.menu && !Zappa.connected);
+		assertTrue(Zappa.allwindows.isEmpty());
+		Phone.press("Connect");
+		Phone.until(() -> Phone.shows(Zappa.getConsole(), "001 tester2 "));
+		assertFalse(Phone.shows(Zappa.getConsole(), "433"));
+	}
+
+	@Test
+	public void p_buyAppShowsTheStorePage() throws Exception
+	{
+		Phone.onWindow("Buy App");
+		Phone.until(() -> Phone.screen() instanceof TextBox);
+		assertTrue(((TextBox) Phone.screen()).getString().startsWith("Not purchased"));
 	}
 }

@@ -101,12 +101,32 @@ class Phone
 	}
 
 	/**
+	 * Presses the command with this label on the window that is shown.
+	 */
+	static void onWindow(String label) throws Exception
+	{
+		until(() -> screen() instanceof DisplayCanvas);
+		press(label);
+	}
+
+	/**
+	 * Shows the window with this name through Chat Screens.
+	 */
+	static void show(String name) throws Exception
+	{
+		onWindow("Chat Screens");
+		until(() -> "Zappa Screens".equals(screen().getTitle()));
+		pick(name);
+		press("Show Screens");
+		until(() -> screen() instanceof DisplayCanvas);
+	}
+
+	/**
 	 * Writes text in the current window's Send Message form and sends it.
 	 */
 	static void send(String text) throws Exception
 	{
-		until(() -> screen() instanceof DisplayCanvas);
-		press("Send Message");
+		onWindow("Send Message");
 		until(() -> "Message: ".equals(screen().getTitle()));
 		type(text);
 		press("Send");
