@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
