@@ -249,7 +249,7 @@ public class Channel extends ScreenOutput {
             ((DisplayCanvas)getDisplayable()).LastHeart= "No Hearts";}
         else {
         ((DisplayCanvas)getDisplayable()).LastHeart = hearts.lastElement().toString();}
-              if(Rep!=""){
+              if(!Rep.equals("")){
                   ((DisplayCanvas)getDisplayable()).Reputation = Rep;
               
               }else{((DisplayCanvas)getDisplayable()).Reputation = "Good Soul";}
@@ -315,7 +315,9 @@ public class Channel extends ScreenOutput {
         public void actionPerformed(ActionEvent evt) {    
             if (evt.getSource() == Whisper){
                
-                String str = myListModel.getItemAt(l.getModel().getSelectedIndex()).toString();
+                // The list holds [Previous] and [Next] before the names that the model holds.
+                String str = myListModel.getItemAt(l.getModel().getSelectedIndex()
+                        - (l.getModel().getSize() - myListModel.getSize())).toString();
                Zappa.getPrivate(str, display, db, irc);
                ScreenOutput sb = (ScreenOutput)(Zappa.allwindows.lastElement());
                         display.setCurrent(sb.canvas);

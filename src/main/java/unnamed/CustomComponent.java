@@ -50,16 +50,16 @@ public class CustomComponent extends Component{
 		g.setColor(0xffffff);
 		g.drawString("Initializing ...", 46, this.getHeight()/2 - 30, Graphics.TOP | Graphics.LEFT);
 		g.setFont(thefontsmall);
-		// The line under the bold title starts at height/2 minus the bold font height plus 3. The
+		// The line under the bold title starts the bold font height plus 3 below the title's top. The
 		// caution icon and the italic hint sit a small-font height plus 3 lower.
-		g.drawString("This may take a few minutes", 46, this.getHeight()/2 - thefont.getHeight() + 3 , 0);
-                g.drawImage(Alert, 46,  this.getHeight()/2 -thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0);
+		g.drawString("This may take a few minutes", 46, this.getHeight()/2 - 30 + thefont.getHeight() + 3 , 0);
+                g.drawImage(Alert, 46,  this.getHeight()/2 - 30 + thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0);
                  g.setFont(thefontsmallItalic);
-               g.drawString("Check GPRS if nothing happens", 65,  this.getHeight()/2 -thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0); 
+               g.drawString("Check GPRS if nothing happens", 65,  this.getHeight()/2 - 30 + thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0); 
 	}
 
 
-	protected Dimension calcPrefferedSize() {
+	protected Dimension calcPreferredSize() {
 		
 		// The preferred size is the whole current Displayable.
 		int width = Zappa.getDisplay().getCurrent().getWidth();				

@@ -202,9 +202,9 @@ public class ScreenOutput implements CommandListener
 								&& fChangeZone.getTitle() == "Change Zones")
 						{
 							// Returns to the most recently added window, which need not be the one
-							// that opened this form.
-							ScreenOutput sb = (ScreenOutput) Zappa.allwindows
-									.lastElement();
+							// that opened this form, or to the Console when there is none.
+							ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
+									? Zappa.getConsole() : Zappa.allwindows.lastElement());
 							display.setCurrent(sb.canvas);
 						}
 					}
@@ -611,8 +611,8 @@ public class ScreenOutput implements CommandListener
 					{
 					}
 
-					ScreenOutput sb = (ScreenOutput) Zappa.allwindows
-							.lastElement();
+					ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
+							? Zappa.getConsole() : Zappa.allwindows.lastElement());
 					display.setCurrent(sb.canvas);
 
 					// sendData reads textBox, so it must run before this line clears it.
@@ -621,8 +621,8 @@ public class ScreenOutput implements CommandListener
 				}
 				if (evt.getSource() == CancelCommand)
 				{
-					ScreenOutput sb = (ScreenOutput) Zappa.allwindows
-							.lastElement();
+					ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
+							? Zappa.getConsole() : Zappa.allwindows.lastElement());
 					display.setCurrent(sb.canvas);
 
 					textBox = null;

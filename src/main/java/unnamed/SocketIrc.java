@@ -190,16 +190,23 @@ public class SocketIrc implements Irc
 		writeLine("Quit :Get Zappa for Blackberry Smart Phones at BlackBerry Appworld");
 		// One sendReceive sends only the oldest queued line, so QUIT goes out here only when
 		// nothing else is waiting.
-		sendReceive(false);
 		try
 		{
-			// Close errors are ignored and isconnected is not cleared here.
-			out.close();
-			in.close();
-			c.close();
+			sendReceive(false);
 		}
-		catch (Exception e)
+		finally
 		{
+			try
+			{
+				// Close errors are ignored and isconnected is not cleared here; a send error is
+				// thrown on after the close.
+				out.close();
+				in.close();
+				c.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 
 	}

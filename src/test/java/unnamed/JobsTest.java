@@ -68,6 +68,13 @@ public class JobsTest
 		assertTrue(Phone.screen() == console.canvas);
 		Phone.until(() -> Phone.shows(console, "001 tester :Welcome"));
 		assertEquals("tester", store().nick);
+		// With no zone or whisper open, Send and Cancel go back to the Console.
+		Phone.send("");
+		Phone.until(() -> Phone.screen() == console.canvas);
+		Phone.press("Change Zone");
+		Phone.until(() -> "Change Zones".equals(Phone.screen().getTitle()));
+		Phone.press("Cancel");
+		Phone.until(() -> Phone.screen() == console.canvas);
 		peer = new Phone.Peer("peer");
 		peer.send("JOIN " + ZONE);
 		peer.expect(" 366 ");
@@ -78,6 +85,7 @@ public class JobsTest
 	{
 		Phone.press("Change Zone");
 		Phone.until(() -> "Change Zones".equals(Phone.screen().getTitle()));
+		assertEquals(1, ((Form) Phone.screen()).size());
 		Phone.pick("Allnitecafe");
 		Phone.press("Walk-in");
 		Phone.until(() -> zone() != null && Phone.screen() == zone().canvas
@@ -142,6 +150,11 @@ public class JobsTest
 	{
 		Phone.press("Name List");
 		Phone.until(() -> "People on this Zone".equals(Phone.screen().getTitle()));
+		Phone.press("Cancel");
+		Phone.show(ZONE);
+		Phone.press("Name List");
+		Phone.until(() -> "People on this Zone".equals(Phone.screen().getTitle()));
+		assertEquals(1, ((Form) Phone.screen()).size());
 		Phone.pick("@peer");
 		Phone.press("Whisper");
 		Private p = Zappa.getPrivate("peer", null, null, null);

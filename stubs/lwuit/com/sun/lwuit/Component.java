@@ -41,7 +41,7 @@ public class Component
 	{
 	}
 
-	protected Dimension calcPrefferedSize()
+	protected Dimension calcPreferredSize()
 	{
 		return new Dimension(preferredW, preferredH);
 	}
@@ -51,7 +51,7 @@ public class Component
 	 */
 	Item toItem()
 	{
-		final Dimension size = calcPrefferedSize();
+		final Dimension size = calcPreferredSize();
 		return new CustomItem(null)
 		{
 			protected int getMinContentWidth()
