@@ -203,8 +203,7 @@ public class ScreenOutput implements CommandListener
 						{
 							// Returns to the most recently added window, which need not be the one
 							// that opened this form, or to the Console when there is none.
-							ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
-									? Zappa.getConsole() : Zappa.allwindows.lastElement());
+							ScreenOutput sb = Zappa.newestWindow();
 							display.setCurrent(sb.canvas);
 						}
 					}
@@ -611,8 +610,7 @@ public class ScreenOutput implements CommandListener
 					{
 					}
 
-					ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
-							? Zappa.getConsole() : Zappa.allwindows.lastElement());
+					ScreenOutput sb = Zappa.newestWindow();
 					display.setCurrent(sb.canvas);
 
 					// sendData reads textBox, so it must run before this line clears it.
@@ -621,8 +619,7 @@ public class ScreenOutput implements CommandListener
 				}
 				if (evt.getSource() == CancelCommand)
 				{
-					ScreenOutput sb = (ScreenOutput) (Zappa.allwindows.isEmpty()
-							? Zappa.getConsole() : Zappa.allwindows.lastElement());
+					ScreenOutput sb = Zappa.newestWindow();
 					display.setCurrent(sb.canvas);
 
 					textBox = null;

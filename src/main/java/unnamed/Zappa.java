@@ -145,7 +145,7 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 			{
 				writeError(e, display, menu);
 			}
-			(allwindows.isEmpty() ? getConsole() : (ScreenOutput) allwindows.lastElement()).show();
+			newestWindow().show();
 		}
 	}
 
@@ -314,6 +314,14 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 			console = new Console(display, db, irc);
 		}
 		return console;
+	}
+
+	/**
+	 * Returns the newest chat window, or the Console when none is open.
+	 */
+	static ScreenOutput newestWindow()
+	{
+		return allwindows.isEmpty() ? getConsole() : (ScreenOutput) allwindows.lastElement();
 	}
 
 	/**
