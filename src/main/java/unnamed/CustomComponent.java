@@ -11,12 +11,9 @@ import javax.microedition.lcdui.Image;
 
 public class CustomComponent extends Component{
     
-	 /**
-	  * The sizes are MIDP Font constants: 16 is SIZE_LARGE, 0 is SIZE_MEDIUM and 8 is SIZE_SMALL.
-	  */
-	 Font thefont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,16);
-	 Font thefontsmall = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,0);
-         Font thefontsmallItalic = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_ITALIC,8);
+	 Font thefont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_LARGE);
+	 Font thefontsmall = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
+         Font thefontsmallItalic = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_ITALIC,Font.SIZE_SMALL);
 	
 	public void paint(Graphics g) {
                 // Each image load throws RuntimeException when the resource is missing, so one
@@ -38,9 +35,9 @@ public class CustomComponent extends Component{
             } catch(IOException e) {
                throw new RuntimeException("Image does not exist: " + e);
             }
-        Image Alert;
+        Image caution;
                 try {
-            Alert = Image.createImage("/caution.png");
+            caution = Image.createImage("/caution.png");
             } catch(IOException e) {
                throw new RuntimeException("Image does not exist: " + e);
             }
@@ -53,7 +50,7 @@ public class CustomComponent extends Component{
 		// The line under the bold title starts the bold font height plus 3 below the title's top. The
 		// caution icon and the italic hint sit a small-font height plus 3 lower.
 		g.drawString("This may take a few minutes", 46, this.getHeight()/2 - 30 + thefont.getHeight() + 3 , 0);
-                g.drawImage(Alert, 46,  this.getHeight()/2 - 30 + thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0);
+                g.drawImage(caution, 46,  this.getHeight()/2 - 30 + thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0);
                  g.setFont(thefontsmallItalic);
                g.drawString("Check GPRS if nothing happens", 65,  this.getHeight()/2 - 30 + thefont.getHeight() + 3 + thefontsmall.getHeight() + 3  , 0); 
 	}
