@@ -102,8 +102,8 @@ public class ScreenOutput implements CommandListener
 	int textBoxPreffH = com.sun.lwuit.Display.getInstance().getDisplayHeight();
 	//*****************************************
 	ExtendedFunctions ext;
-	public Zappa wlc;
-	final MIDlet midlet = wlc;
+	public Zappa zappa;
+	final MIDlet midlet = zappa;
 
 	/**
 	 * Creates a new screen output window.
@@ -253,7 +253,7 @@ public class ScreenOutput implements CommandListener
 				}
 				else if (c == actionCommand)
 				{
-					textbox = new TextBox("Write Action", "", 1000, 0);
+					textbox = new TextBox("Write Action", "", 1000, TextField.ANY);
 					textbox.setCommandListener(this);
 					textbox.addCommand(sendActionCommand);
 					textbox.addCommand(cancelCommand);
