@@ -237,7 +237,7 @@ public class SocketIrc implements Irc
 		// A null line is ignored.
 		if (input != null)
 		{
-			vectorSend.addElement(input + "");
+			vectorSend.addElement(input);
 		}
 	}
 }
