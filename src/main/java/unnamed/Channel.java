@@ -57,9 +57,9 @@ public class Channel extends ScreenOutput {
     private static final String PVTCHAT = "Whisper";
 
     String currChan;
-    Form f = new Form("People on this Zone");
+    Form peopleForm = new Form("People on this Zone");
     DefaultListModel myListModel = new DefaultListModel();
-    com.sun.lwuit.List l;
+    com.sun.lwuit.List peopleList;
     Vector hearts;
     String nameInfocus = "";
     private int person_position = 0;
@@ -237,10 +237,8 @@ public class Channel extends ScreenOutput {
         hearts = new Vector();
         String[] friends = db.getFriends();
         if (friends != null) {
-            String t ="";
             for(int i = 0; i < friends.length; i++) {
-                t = friends[i];
-                hearts.addElement(t);
+                hearts.addElement(friends[i]);
             }
         }
         ((DisplayCanvas)getDisplayable()).n = hearts.size();
@@ -285,53 +283,53 @@ public class Channel extends ScreenOutput {
         int textBoxPreffW = com.sun.lwuit.Display.getInstance().getDisplayWidth();
         int textBoxPreffH = com.sun.lwuit.Display.getInstance().getDisplayHeight();
        // A new form and model each time, so that a second listing is not added to the first.
-       f = new Form("People on this Zone");
+       peopleForm = new Form("People on this Zone");
        myListModel = new DefaultListModel();
-       l = new com.sun.lwuit.List();
+       peopleList = new com.sun.lwuit.List();
         
-       l.setPreferredH(textBoxPreffH);
-       l.setPreferredW(textBoxPreffW);
-       f.addComponent(l);
+       peopleList.setPreferredH(textBoxPreffH);
+       peopleList.setPreferredW(textBoxPreffW);
+       peopleForm.addComponent(peopleList);
        int mp = (person_position + 1) * MAX_LIST_PERSONS;
               
         if (person_position > 0) {
-            l.addItem(PREVIOUS);
+            peopleList.addItem(PREVIOUS);
         }
         if (names.size() > mp) {
-            l.addItem(NEXT);
+            peopleList.addItem(NEXT);
         }
 
         
         for(int i = person_position * MAX_LIST_PERSONS; i < mp && i < names.size();i++){
                 String n = (String)names.elementAt(i);
-                l.addItem(n);
+                peopleList.addItem(n);
                 myListModel.addItem(n);
         }
         
-         f.addCommand(Whisper);
-         f.addCommand (CancelCommand);
-         f.addCommandListener(new ActionListener() {
+         peopleForm.addCommand(Whisper);
+         peopleForm.addCommand (CancelCommand);
+         peopleForm.addCommandListener(new ActionListener() {
          
         public void actionPerformed(ActionEvent evt) {    
             if (evt.getSource() == Whisper){
                
                 // The list holds [Previous] and [Next] before the names that the model holds.
-                String str = myListModel.getItemAt(l.getModel().getSelectedIndex()
-                        - (l.getModel().getSize() - myListModel.getSize())).toString();
+                String str = myListModel.getItemAt(peopleList.getModel().getSelectedIndex()
+                        - (peopleList.getModel().getSize() - myListModel.getSize())).toString();
                Zappa.getPrivate(str, display, db, irc);
                ScreenOutput sb = (ScreenOutput)(Zappa.allwindows.lastElement());
                         display.setCurrent(sb.canvas);
 
                 
             }
-            if (evt.getSource() == CancelCommand && f.getTitle() =="People on this Zone") {
+            if (evt.getSource() == CancelCommand && peopleForm.getTitle() =="People on this Zone") {
                ScreenOutput sb = (ScreenOutput)(Zappa.allwindows.lastElement());
                         display.setCurrent(sb.canvas);
             }
         }
         });
         
-         f.show();
+         peopleForm.show();
     }
 
     public void close() {
