@@ -241,7 +241,7 @@ public class Channel extends ScreenOutput {
                 hearts.addElement(friends[i]);
             }
         }
-        ((DisplayCanvas)getDisplayable()).n = hearts.size();
+        ((DisplayCanvas)getDisplayable()).heartCount = hearts.size();
         if(hearts.size()==0){
 
             ((DisplayCanvas)getDisplayable()).LastHeart= "No Hearts";}

@@ -19,11 +19,11 @@ public class DisplayCanvas extends Canvas
 
 	int headerColor;
 	String header;
-	int n;
+	int heartCount;
 	String LastHeart;
 	String Reputation;
 	int windowstatus;
-	Vector v = new Vector();
+	Vector messages = new Vector();
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_SMALL);
 
@@ -34,7 +34,7 @@ public class DisplayCanvas extends Canvas
 
 	void addText(Message m)
 	{
-		v.addElement(m);
+		messages.addElement(m);
 	}
 
 	protected void paint(Graphics g)
@@ -46,9 +46,9 @@ public class DisplayCanvas extends Canvas
 		g.fillRect(0, 0, w, getHeight());
 		// The newest messages from the bottom up, each wrapped to the width.
 		int y = getHeight();
-		for (int i = v.size() - 1; i >= 0 && y > 0; i--)
+		for (int i = messages.size() - 1; i >= 0 && y > 0; i--)
 		{
-			Message m = (Message) v.elementAt(i);
+			Message m = (Message) messages.elementAt(i);
 			Vector lines = new Vector();
 			for (String s = m.text; s.length() > 0;)
 			{
@@ -67,7 +67,7 @@ public class DisplayCanvas extends Canvas
 				g.drawString((String) lines.elementAt(j), 2, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		String hearts = LastHeart == null ? null : "Hearts: " + n + " (" + LastHeart + ")  "
+		String hearts = LastHeart == null ? null : "Hearts: " + heartCount + " (" + LastHeart + ")  "
 				+ Reputation;
 		g.setColor(headerColor);
 		g.fillRect(0, 0, w, hearts == null ? lh + 2 : 2 * lh + 2);

@@ -565,7 +565,7 @@ public class ScreenOutput implements CommandListener
 	 */
 	public void clear()
 	{
-		canvas.v.removeAllElements();
+		canvas.messages.removeAllElements();
 	}
 
 	//==================================================================================

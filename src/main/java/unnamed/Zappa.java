@@ -193,12 +193,13 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 				nick = nick.substring(0, nick.indexOf('!'));
 			}
 		}
-		int t = line.indexOf(" :");
-		String[] a = Utils.splitString(t < 0 ? line : line.substring(0, t), " ");
-		String text = t < 0 ? a[a.length - 1] : line.substring(t + 2);
-		String cmd = a[0];
+		int textAt = line.indexOf(" :");
+		String[] words = Utils.splitString(textAt < 0 ? line : line.substring(0, textAt), " ");
+		String text = textAt < 0 ? words[words.length - 1] : line.substring(textAt + 2);
+		String cmd = words[0];
 		// The zone or person a command is for; numeric replies name the zone last.
-		String to = a.length < 2 ? text : Character.isDigit(cmd.charAt(0)) ? a[a.length - 1] : a[1];
+		String to = words.length < 2 ? text
+				: Character.isDigit(cmd.charAt(0)) ? words[words.length - 1] : words[1];
 		boolean own = nick.equalsIgnoreCase(db.nick);
 		Channel c = (Channel) channels.get(to.toUpperCase());
 		if (cmd.equals("PING"))
@@ -217,13 +218,13 @@ public class Zappa extends MIDlet implements CommandListener, ActionListener, Ru
 			c.updateHeader();
 		}
 		else if (c != null && (cmd.equals("PART") && own
-				|| cmd.equals("KICK") && a[2].equalsIgnoreCase(db.nick)))
+				|| cmd.equals("KICK") && words[2].equalsIgnoreCase(db.nick)))
 		{
 			c.close();
 		}
 		else if (c != null && (cmd.equals("PART") || cmd.equals("KICK")))
 		{
-			c.deleteName(cmd.equals("KICK") ? a[2] : nick);
+			c.deleteName(cmd.equals("KICK") ? words[2] : nick);
 			c.updateHeader();
 		}
 		else if (cmd.equals("QUIT") || cmd.equals("NICK"))

@@ -116,7 +116,7 @@ public class JobsTest
 		assertTrue(Phone.shows(zone(), "RAW MESSAGE: /topic"));
 		Phone.until(() -> "Night talk".equals(zone().topic));
 		Phone.send("/clear");
-		assertEquals(1, zone().canvas.v.size());
+		assertEquals(1, zone().canvas.messages.size());
 	}
 
 	@Test

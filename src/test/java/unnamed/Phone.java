@@ -137,7 +137,7 @@ class Phone
 	 */
 	static boolean shows(ScreenOutput window, String text)
 	{
-		for (Object m : window.canvas.v)
+		for (Object m : window.canvas.messages)
 		{
 			if (((Message) m).text.startsWith(text))
 			{
