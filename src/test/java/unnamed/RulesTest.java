@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the steps of UserSessionTest rest on.
  */
 public class RulesTest
 {

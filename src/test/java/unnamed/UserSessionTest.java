@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The jobs of the app, one after another as a user does them, against ngircd and a second client.
+ * What a user does with the app, one step after another, against ngircd and a second client.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest
+public class UserSessionTest
 {
 	private static final String ZONE = "#Allnitecafe";
 	private static Phone.Peer peer;
