@@ -257,7 +257,6 @@ public class ScreenOutput implements CommandListener
 					textbox.setCommandListener(this);
 					textbox.addCommand(sendActionCommand);
 					textbox.addCommand(cancelCommand);
-					display.getCurrent();
 					display.setCurrent(textbox);
 
 				}
@@ -288,7 +287,6 @@ public class ScreenOutput implements CommandListener
 							{
 								if (evt.getSource() == ShowScreen)
 								{
-									Zappa.allwindows.elements();
 									String name = String.valueOf(l
 											.getSelectedItem());
 
