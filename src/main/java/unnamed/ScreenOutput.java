@@ -265,29 +265,29 @@ public class ScreenOutput implements CommandListener
 					if (c == windowsCommand)
 					{
 						dynlist = new List("Windows", Choice.IMPLICIT);
-						com.sun.lwuit.List l = new com.sun.lwuit.List();
-						l.setPreferredW(textBoxPreffW);
-						l.setPreferredH(textBoxPreffH);
+						com.sun.lwuit.List screensList = new com.sun.lwuit.List();
+						screensList.setPreferredW(textBoxPreffW);
+						screensList.setPreferredH(textBoxPreffH);
 
 						// Items follow allwindows order.
 						Enumeration e = Zappa.allwindows.elements();
 						while (e.hasMoreElements())
 						{
 							ScreenOutput so = (ScreenOutput) e.nextElement();
-							l.addItem(so.getName());
+							screensList.addItem(so.getName());
 
 						}
-						Form ff = new Form("Zappa Screens");
+						Form screensForm = new Form("Zappa Screens");
 
-						ff.addCommand(ShowScreen);
+						screensForm.addCommand(ShowScreen);
 
-						ff.addCommandListener(new ActionListener()
+						screensForm.addCommandListener(new ActionListener()
 						{
 							public void actionPerformed(ActionEvent evt)
 							{
 								if (evt.getSource() == ShowScreen)
 								{
-									String name = String.valueOf(l
+									String name = String.valueOf(screensList
 											.getSelectedItem());
 
 									Enumeration e = Zappa.allwindows
@@ -310,8 +310,8 @@ public class ScreenOutput implements CommandListener
 							}
 						});
 
-						ff.addComponent(l);
-						ff.show();
+						screensForm.addComponent(screensList);
+						screensForm.show();
 					}
 
 			//Load previous items
